@@ -139,7 +139,7 @@ public class BitmapHelper {
 		if (left == null || right == null)
 			return tempBitmap;
 		int w = left.getWidth();
-		int h = right.getHeight();
+		int h = left.getHeight();
 		if (w != right.getWidth() || h != right.getHeight())
 			return tempBitmap;
 		try {
@@ -457,9 +457,7 @@ public class BitmapHelper {
 
 	// jpg 处理
 	public static String getTimeString() {
-		// hh is the 12-hour field with no AM/PM marker, so morning and afternoon times of the same
-		// day produce the same name.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String time = formatter.format(curDate);
 		return time;

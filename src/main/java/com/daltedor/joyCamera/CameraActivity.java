@@ -399,7 +399,7 @@ public class CameraActivity extends Activity {
 			if(bitmap==null)
 				Daltedor.showDialogText(this, "没有生成立体图!");
 			else{
-				File file=BitmapHelper.saveJpgFile(bitmap);
+				String file=BitmapHelper.saveJpgFile(bitmap);
 				// A length of 0 or 1 is treated as a failed write.
 				if(file.length()>1){
 					Toast.makeText(getApplicationContext(), "文件已经保存至存储卡DCIM\\joyCamera文件夹下!", 1).show();

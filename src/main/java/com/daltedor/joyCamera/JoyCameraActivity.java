@@ -1,6 +1,7 @@
 package com.daltedor.joyCamera;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -40,6 +41,15 @@ public class JoyCameraActivity extends Activity implements View.OnClickListener 
         bt=(ImageButton)findViewById(R.id.imageButtonSetup);
         bt.setOnClickListener(this);
         
+    	// Records a crash for the notice below, then hands the throwable on to the earlier handler.
+    	final Context appContext=getApplicationContext();
+    	final Thread.UncaughtExceptionHandler oldHandler=Thread.getDefaultUncaughtExceptionHandler();
+    	Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){
+			public void uncaughtException(Thread t, Throwable e) {
+				Daltedor.setPreferencesInt(appContext,"CrashMark",1);
+				if(oldHandler!=null)
+					oldHandler.uncaughtException(t, e);
+			}});
     	// A positive CrashMark value means a crash was recorded earlier; it is reset before the
     	// notice so the dialog appears only once.
     	int crashMark=Daltedor.getPreferencesInt(this.getApplicationContext(), "CrashMark");
