@@ -1,0 +1,74 @@
+package com.daltedor.joyCamera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** The phone's parts for the tests: a camera whose shots are the test's JPEG, the SD card, the display. */
+@Implements(Camera.class)
+public class TestCamera extends ShadowCamera {
+	static byte[] photo;
+	@RealObject private Camera real;
+
+	@Implementation
+	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+		jpeg.onPictureTaken(photo, real);
+	}
+
+	/** Mounts the SD card with DCIM, runs AsyncTasks at once, returns DCIM/joyCamera. */
+	static File mount() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dcim.mkdirs();
+		return new File(dcim, "joyCamera");
+	}
+
+	static byte[] jpeg(int width, int height, int color) {
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		return out.toByteArray();
+	}
+
+	static Bitmap decode(File f) {
+		return BitmapFactory.decodeFile(f.getPath());
+	}
+
+	/** Plays the display: the surface of the view is created, then sized. */
+	static void showSurface(SurfaceView view, int width, int height) {
+		SurfaceHolder holder = view.getHolder();
+		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+			c.surfaceCreated(holder);
+			c.surfaceChanged(holder, 0, width, height);
+		}
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Asserts each channel of the colour is within 12 of the expected one. */
+	static void assertColor(int expected, int actual) {
+		for (int shift = 0; shift < 24; shift += 8)
+			if (Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) > 12)
+				throw new AssertionError(String.format("expected %06x, was %06x", expected & 0xffffff, actual & 0xffffff));
+	}
+}
