@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,15 +53,11 @@ public class CameraActivityTest {
 	}
 
 	private static Bitmap shown(CameraActivity a) {
-		return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageViewShadow)).getDrawable()).getBitmap();
+		return TestCamera.shown((ImageView) a.findViewById(R.id.imageViewShadow));
 	}
 
 	private static Camera camera(CameraActivity a) {
 		return ReflectionHelpers.getField(a, "camera");
-	}
-
-	private static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test
@@ -93,7 +87,7 @@ public class CameraActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.imageButtonPhoto).getVisibility());
 		shoot(a, 0xffc83232);
 		shadowOf(a).clickMenuItem(R.id.menuitemSave);
-		assertEquals("没有生成立体图!", dialogMessage());
+		assertEquals("没有生成立体图!", TestCamera.dialogMessage());
 	}
 
 	@Test
@@ -127,7 +121,7 @@ public class CameraActivityTest {
 		a.findViewById(R.id.imageButtonPhoto).performClick();
 		assertEquals("相机未启动!", ShadowToast.getTextOfLatestToast());
 		shadowOf(a).clickMenuItem(R.id.menuitemSave);
-		assertEquals("没有生成立体图!", dialogMessage());
+		assertEquals("没有生成立体图!", TestCamera.dialogMessage());
 	}
 
 	@Test
@@ -145,7 +139,7 @@ public class CameraActivityTest {
 		assertEquals(last.width, camera(a).getParameters().getPictureSize().width);
 
 		shadowOf(a).clickMenuItem(R.id.menuitemtest);
-		assertTrue(dialogMessage().contains("\n" + last.height + "x" + last.width));
+		assertTrue(TestCamera.dialogMessage().contains("\n" + last.height + "x" + last.width));
 	}
 
 	@Test

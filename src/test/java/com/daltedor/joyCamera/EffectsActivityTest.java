@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,16 +62,12 @@ public class EffectsActivityTest {
 	public void start() {
 		album = TestCamera.mount();
 		activity = Robolectric.setupActivity(EffectsActivity.class);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.effectsWarning), dialogMessage());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.effectsWarning), TestCamera.dialogMessage());
 		TestCamera.showSurface((SurfaceView) activity.findViewById(R.id.previewnormal), 320, 240);
 	}
 
 	private static Camera camera() {
 		return ReflectionHelpers.getStaticField(EffectsActivity.class, "camera");
-	}
-
-	private static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private int drawnPixel(int id, int x, int y) {
@@ -112,10 +107,10 @@ public class EffectsActivityTest {
 	@Test
 	public void menusShowAboutAndCameraSizes() {
 		shadowOf(activity).clickMenuItem(R.id.menuitemtest);
-		assertTrue(dialogMessage().startsWith("3D相机"));
+		assertTrue(TestCamera.dialogMessage().startsWith("3D相机"));
 		shadowOf(activity).clickMenuItem(R.id.menuitemad);
 		for (Camera.Size s : camera().getParameters().getSupportedPictureSizes())
-			assertTrue(dialogMessage().contains("\n" + s.height + "x" + s.width));
+			assertTrue(TestCamera.dialogMessage().contains("\n" + s.height + "x" + s.width));
 	}
 
 	@Test

@@ -34,15 +34,9 @@ public class HelpersTest {
 			assertEquals("x=" + x, Color.rgb(expected[x], expected[x], expected[x]), b.getPixel(x, y));
 	}
 
-	private static Bitmap colour(int w, int h, int color) {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		return b;
-	}
-
 	@Test
 	public void bitmapHelperRules() {
-		assertEquals(100, Color.alpha(BitmapHelper.getAlaphBitmap1(colour(2, 2, Color.RED), 100).getPixel(0, 0)));
+		assertEquals(100, Color.alpha(BitmapHelper.getAlaphBitmap1(TestCamera.colour(2, 2, Color.RED), 100).getPixel(0, 0)));
 
 		Bitmap three = greys(new int[][] {{30, 100, 240}});
 		assertGreys(new int[] {0, 100, 255}, BitmapHelper.getNotionBitmap(three, 50, false), 0);
@@ -52,7 +46,7 @@ public class HelpersTest {
 		assertGreys(new int[] {30, 100, 255}, BitmapHelper.getBWBitmap(three, 20, 230), 0);
 		assertGreys(new int[] {0, 100, 240}, BitmapHelper.getBWBitmap(three, 50, 245), 0);
 
-		Bitmap merged = BitmapHelper.CreateRB3dBitmapV1(colour(3, 3, Color.RED), colour(3, 3, Color.CYAN));
+		Bitmap merged = BitmapHelper.CreateRB3dBitmapV1(TestCamera.colour(3, 3, Color.RED), TestCamera.colour(3, 3, Color.CYAN));
 		assertEquals(Color.WHITE, merged.getPixel(0, 0));
 		assertEquals(Color.CYAN, merged.getPixel(2, 2));
 
@@ -67,9 +61,9 @@ public class HelpersTest {
 		Bitmap scaled = BitmapHelper.scaleBitmap(stripes, 9, 4);
 		assertEquals(9, scaled.getWidth());
 		assertEquals(4, scaled.getHeight());
-		assertEquals(Color.rgb(10, 0, 0), BitmapHelper.getRedMap(colour(1, 1, Color.rgb(10, 20, 30))).getPixel(0, 0));
+		assertEquals(Color.rgb(10, 0, 0), BitmapHelper.getRedMap(TestCamera.colour(1, 1, Color.rgb(10, 20, 30))).getPixel(0, 0));
 		assertGreys(new int[] {10, 20, 30, 20, 10}, BitmapHelper.getMirror(greys(new int[][] {{10, 20, 30, 40, 50}})), 0);
-		assertEquals(Color.rgb(195, 195, 195), BitmapHelper.getNegative(colour(1, 1, Color.rgb(30, 60, 90))).getPixel(0, 0));
+		assertEquals(Color.rgb(195, 195, 195), BitmapHelper.getNegative(TestCamera.colour(1, 1, Color.rgb(30, 60, 90))).getPixel(0, 0));
 
 		Bitmap blocks = greys(new int[][] {{100, 20, 200, 60}, {100, 20, 60, 60}, {90, 90, 90, 90}, {90, 90, 90, 90}});
 		Bitmap sketch = BitmapHelper.getSketch(blocks, 2);
@@ -86,18 +80,18 @@ public class HelpersTest {
 	@Test
 	public void bitmapHelperSavesJpgOnlyToAMountedCard() {
 		TestCamera.mount();
-		String saved = BitmapHelper.saveJpgFile(colour(8, 6, Color.GREEN));
+		String saved = BitmapHelper.saveJpgFile(TestCamera.colour(8, 6, Color.GREEN));
 		assertTrue(saved, saved.matches("DCIM/joyCamera/\\d{14}\\.JPG"));
 		assertEquals(8, TestCamera.decode(new File(Environment.getExternalStorageDirectory(), saved)).getWidth());
 		assertEquals("", BitmapHelper.saveJpgFile(null));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		assertEquals("", BitmapHelper.saveJpgFile(colour(8, 6, Color.GREEN)));
+		assertEquals("", BitmapHelper.saveJpgFile(TestCamera.colour(8, 6, Color.GREEN)));
 	}
 
 	@Test
 	public void bitmap3dComputesAsBitmapHelper() {
 		Bitmap a = greys(new int[][] {{30, 128, 240}, {90, 20, 200}, {10, 60, 250}});
-		Bitmap b = colour(3, 3, Color.rgb(40, 80, 160));
+		Bitmap b = TestCamera.colour(3, 3, Color.rgb(40, 80, 160));
 		assertTrue(Bitmap3d.createNotionBitmap(a, 50, true).sameAs(BitmapHelper.getNotionBitmap(a, 50, true)));
 		assertTrue(Bitmap3d.CreateRB3dBitmap(a, b).sameAs(BitmapHelper.CreateRB3dBitmapV1(a, b)));
 		assertTrue(Bitmap3d.CreateRB3dBitmap(a, 1, 2).sameAs(BitmapHelper.CreateRB3dBitmap(a, 1, 2)));

@@ -45,8 +45,7 @@ public class JoyCameraActivityTest {
 				assertEquals(b[3], next.getStringExtra((String) b[2]));
 		}
 		menu.findViewById(R.id.imageButtonSetup).performClick();
-		CharSequence about = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
-		assertTrue(about.toString().startsWith("3D相机"));
+		assertTrue(TestCamera.dialogMessage().startsWith("3D相机"));
 	}
 
 	@Test
@@ -63,8 +62,7 @@ public class JoyCameraActivityTest {
 
 			Robolectric.setupActivity(JoyCameraActivity.class);
 			Resources res = RuntimeEnvironment.getApplication().getResources();
-			assertEquals(res.getString(R.string.crashMessage),
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals(res.getString(R.string.crashMessage), TestCamera.dialogMessage());
 			ShadowAlertDialog.reset();
 			Robolectric.setupActivity(JoyCameraActivity.class);
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -38,10 +37,6 @@ public class ShowPhotoActivityTest {
 				.findViewById(R.id.Gallery01);
 	}
 
-	private static Bitmap shown(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap();
-	}
-
 	@Test
 	public void photoGalleryListsTheSavedJpgs() throws Exception {
 		File album = TestCamera.mount();
@@ -58,7 +53,7 @@ public class ShowPhotoActivityTest {
 		for (int i = 0; i < 2; i++) {
 			View row = adapter.getView(i, null, gallery);
 			listed.add(((TextView) row.findViewById(R.id.textView1)).getText().toString());
-			assertEquals(40, shown((ImageView) row.findViewById(R.id.imageView1)).getWidth());
+			assertEquals(40, TestCamera.shown((ImageView) row.findViewById(R.id.imageView1)).getWidth());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList(names)), listed);
 
@@ -94,7 +89,7 @@ public class ShowPhotoActivityTest {
 
 			Files.write(picked.toPath(), TestCamera.jpeg(100, 100, 0xff6080a0));
 			shadowOf(diy).receiveResult(chooser, Activity.RESULT_OK, new Intent());
-			Bitmap made = shown(face);
+			Bitmap made = TestCamera.shown(face);
 			assertEquals(580, made.getWidth());
 			assertEquals(290, made.getHeight());
 			TestCamera.assertColor(0xf0a040, made.getPixel(100, 145));

@@ -4,16 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,16 +42,28 @@ public class TestCamera extends ShadowCamera {
 		return new File(dcim, "joyCamera");
 	}
 
-	static byte[] jpeg(int width, int height, int color) {
+	static Bitmap colour(int width, int height, int color) {
 		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
+		return b;
+	}
+
+	static byte[] jpeg(int width, int height, int color) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		colour(width, height, color).compress(Bitmap.CompressFormat.JPEG, 100, out);
 		return out.toByteArray();
 	}
 
 	static Bitmap decode(File f) {
 		return BitmapFactory.decodeFile(f.getPath());
+	}
+
+	static Bitmap shown(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** Plays the display: the surface of the view is created, then sized. */
