@@ -485,10 +485,13 @@ public class BitmapHelper {
 				}
 				file.createNewFile();
 				FileOutputStream fOut = new FileOutputStream(file);
-				// JPEG quality 80; a same-second name overwrites an earlier file.
-				myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
-				fOut.flush();
-				fOut.close();
+				try {
+					// JPEG quality 80; a same-second name overwrites an earlier file.
+					myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 			} else
 				filename = "";
 		} catch (Exception e) {

@@ -108,7 +108,9 @@ public class CameraActivity extends Activity {
 		surfaceView.setOnLongClickListener(new OnLongClickListener(){
 			@Override
 			public boolean onLongClick(View arg0) {
-				takePhoto();
+				// A hidden button (a finished 3D image) blocks the long-press too.
+				if(btPhoto.getVisibility()==View.VISIBLE)
+					takePhoto();
 				return false;
 			}});
 			
@@ -121,9 +123,9 @@ public class CameraActivity extends Activity {
 				//清除上次的照片
 				lastToLeft();
 		}else{
-				// Preview is stopped before takePicture; each handler branch restarts it when a
-				// further shot is expected.
-				camera.stopPreview();
+				// takePicture needs a live preview, so it is started first; the shot stops it, and
+				// each handler branch restarts it when a further shot is expected.
+				camera.startPreview();
 				camera.takePicture(null,null,pictureCallbak);
 			}
 	}		
@@ -135,12 +137,13 @@ public class CameraActivity extends Activity {
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
 				// Decoding runs off the UI thread. The task then posts to activityHandler, which
-				// touches views on the main thread.
+				// touches views and the camera on the main thread.
+				camera.stopPreview();
 				new getPictureTask().execute(data);
 		}
 	};
 	public String getTimeString(){
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
 		Date now=new Date(System.currentTimeMillis());
 		return sdf.format(now);
 	}
@@ -186,10 +189,10 @@ public class CameraActivity extends Activity {
 			}
 		break;
 	case R.id.menuitemtest:
-		// No null check here, unlike the size branch.
-		Camera.Parameters p=camera.getParameters();
 		String strVal="相机当前的分辨率为:\n";
 		try{					
+			// A camera that is not open is reported by the catch below.
+			Camera.Parameters p=camera.getParameters();
 			Camera.Size size=p.getPictureSize();
 			// The height and width are printed in reverse order, as height:width.
 			strVal=strVal+"\n"+size.height+":"+size.width;
@@ -254,7 +257,8 @@ public class CameraActivity extends Activity {
 					try{  
 						Camera.Parameters parameters = camera.getParameters(); 
 						// The preview is set to the surface size. Devices that reject unsupported
-						// sizes throw from setParameters, which the catch reports.
+						// sizes throw from setParameters, which the catch reports before it starts the
+						// preview at the camera's own size.
 						parameters.setPreviewSize(width,height); 
 						parameters.setPictureFormat(PixelFormat.JPEG);
 						parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -262,6 +266,7 @@ public class CameraActivity extends Activity {
 						camera.startPreview();
 					}catch(Exception e){  
 						Toast.makeText(getApplicationContext(), "设置预览失败："+e.toString(), 1).show();
+						camera.startPreview();
 					}
 				}
 			}
@@ -288,10 +293,13 @@ public class CameraActivity extends Activity {
 						shadowImage.setImageBitmap(BitmapHelper.getNotionBitmap(tmpBitmap,threadHold,true));
 						tmpBitmap.recycle();
 					}
-					camera.startPreview();
+					// The camera is null when the screen was left while the photo was decoding.
+					if(camera!=null)
+						camera.startPreview();
 					break;
 				case 2:// 收到右眼BITMAP
-					camera.stopPreview();
+					if(camera!=null)
+						camera.stopPreview();
 					blueImage.setImageResource(R.drawable.eye_blue);
 					if(workMode.equalsIgnoreCase("3D相机")){
 						txtMsg.setText("请稍候，正在创建3D图像");
@@ -319,6 +327,9 @@ public class CameraActivity extends Activity {
 					targetBitmap=BitmapHelper.combinBitmapH(leftBitmap, rightBitmap,MATCHSIZE);
 					if(targetBitmap==null){
 						Toast.makeText(getApplicationContext(), "无法合成全景照片，可能是照片太大超出可用处理内存了", 1).show();
+						// The left image stays, so the right shot can be taken again.
+						if(camera!=null)
+							camera.startPreview();
 					}else{
 						shadowImage.setScaleType(ScaleType.CENTER_INSIDE);
 						shadowImage.setImageBitmap(targetBitmap);
@@ -331,12 +342,15 @@ public class CameraActivity extends Activity {
 					saveJpgFile(leftBitmap);
 					leftBitmap.recycle();
 					leftBitmap=null;
-					camera.startPreview();
+					if(camera!=null)
+						camera.startPreview();
 					break;	
 				case 4:	//眈眈相机合成
 					getDandanBitmap();
 					leftBitmap.recycle();
 					leftBitmap=null;
+					if(camera!=null)
+						camera.startPreview();
 					break;
 				default:
 					break;
@@ -356,12 +370,11 @@ public class CameraActivity extends Activity {
 				    try{
 				    	leftBitmap=BitmapFactory.decodeByteArray(params[0], 0, params[0].length);
 				    }catch(Exception e){
-				    	// Toast is called from the background thread here; on a thread without a
-				    	// Looper this call itself throws.
-				    	Toast.makeText(getApplicationContext(), "读取拍照结果意外，错误信息："+e.toString(), 1).show();
+				    	// Messages go through publishProgress, as a background thread has no Looper
+				    	// to show a Toast on.
+				    	publishProgress("读取拍照结果意外，错误信息："+e.toString());
 				    }
 				    if(leftBitmap!=null){
-				    	camera.stopPreview();
 						Message m=new Message();
 				     
 						 if( workMode.equalsIgnoreCase("傻瓜相机" ) )
@@ -372,16 +385,16 @@ public class CameraActivity extends Activity {
 						activityHandler.sendMessage(m);
 				    }
 				    else{
-				    	Toast.makeText(getApplicationContext(), "无法从照相机获取左眼图像!", 1).show();
+				    	publishProgress("无法从照相机获取左眼图像!");
 				    }
 				}else{
 					try{
 						rightBitmap=BitmapFactory.decodeByteArray(params[0], 0 ,params[0].length);
 					}catch(Exception e){
-						Toast.makeText(getApplicationContext(), "右眼位图读取拍照结果意外，错误信息："+e.toString(), 1).show();
+						publishProgress("右眼位图读取拍照结果意外，错误信息："+e.toString());
 				    }
 					if(rightBitmap==null){
-				    	Toast.makeText(getApplicationContext(), "无法从照相机获取右眼图像!", 1).show();
+				    	publishProgress("无法从照相机获取右眼图像!");
 					}else{
 						Message m=new Message();
 						m.what=2;
@@ -390,6 +403,10 @@ public class CameraActivity extends Activity {
 					}
 				}
 				return null;
+		}
+		@Override
+		protected void onProgressUpdate(String... values) {
+			Toast.makeText(getApplicationContext(), values[0], 1).show();
 		}
 	}
 			//保存一个JPG文件。
@@ -466,6 +483,12 @@ public class CameraActivity extends Activity {
 		surfaceHolder.addCallback(surfaceCallback);
 		//作用是是一个标志，表示该SurfaceView不维护自己的缓冲区，而等待屏幕的渲染引擎将内容推送到用户面前。
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		// A surface kept through the pause gets no surfaceCreated, so the camera that onPause
+		// released is opened again here.
+		if(camera==null && surfaceHolder.getSurface().isValid()){
+			surfaceCallback.surfaceCreated(surfaceHolder);
+			surfaceCallback.surfaceChanged(surfaceHolder, 0, surfaceView.getWidth(), surfaceView.getHeight());
+		}
 	}
 	
 	@Override

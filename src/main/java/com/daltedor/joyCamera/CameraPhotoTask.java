@@ -72,10 +72,13 @@ public class CameraPhotoTask extends AsyncTask<byte[], String, String> {
                     }
                     f.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(f);
-                    // Recompresses at quality 80 rather than writing the camera bytes as-is.
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        // Recompresses at quality 80 rather than writing the camera bytes as-is.
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
                     flag = true;
             }
         } catch (Exception e) {

@@ -78,6 +78,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener{
         	camera.setPreviewCallback(null);  
             camera.stopPreview();  
             camera.release();  
+            camera = null;  
         }
     }  
 	
@@ -124,6 +125,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener{
         // The surface buffer is sized to the bitmap so it draws 1:1 and the view scales it.
         holder.setFixedSize(width, height);
         Canvas canvas = holder.lockCanvas();
+        // No canvas until the surface exists, so early frames are skipped.
+        if (canvas == null)
+            return;
       	canvas.drawBitmap(bitmap,0,0, null);
       	Paint paint = new Paint();
   	    paint.setColor(Color.CYAN);
@@ -138,8 +142,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener{
             Toast.makeText(this, "相机未启动!", Toast.LENGTH_LONG).show();  
             return;  
         }
-        // Preview stays stopped until the save task finishes and the handler restarts it.
-        camera.stopPreview();        
+        // takePicture needs a live preview; the shot stops it until the save task finishes and the
+        // handler restarts it.
+        camera.startPreview();        
         camera.takePicture(null, null, pictureCallbak);  
     }
 	
@@ -261,9 +266,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener{
 				break;
 			case R.id.menuitemad:
 				String strVal = "相机当前的分辨率为:\n";
-				// Runs outside the try and needs camera to be non-null.
-				Camera.Parameters p = camera.getParameters();
 				try {
+					// A camera that is not open is reported by the catch below.
+					Camera.Parameters p = camera.getParameters();
 					Camera.Size size = p.getPictureSize();
 					strVal += "\n" + size.height + ":" + size.width;
 					List<Camera.Size> sList = p.getSupportedPictureSizes();

@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,15 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestCamera.class)
+@Config(shadows = {TestCamera.class, TestCamera.Display.class})
 public class CameraActivityTest {
 	private File album;
+	private ActivityController<CameraActivity> controller;
 
 	@Before
 	public void mountCard() {
@@ -37,7 +41,8 @@ public class CameraActivityTest {
 	private CameraActivity open(String workMode) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
 				.putExtra("workMode", workMode);
-		return Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	private CameraActivity start(String workMode) {
@@ -80,6 +85,9 @@ public class CameraActivityTest {
 		shoot(a, 0xff3264c8);
 		TestCamera.assertColor(0xffc864c8, shown(a).getPixel(200, 150));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.imageButtonPhoto).getVisibility());
+		Bitmap merged = shown(a);
+		a.findViewById(R.id.preview_view).performLongClick();
+		assertSame(merged, shown(a));
 		shadowOf(a).clickMenuItem(R.id.menuitemSave);
 		assertEquals(1, album.listFiles().length);
 
@@ -94,6 +102,11 @@ public class CameraActivityTest {
 	public void panoramaStitchesEachNextShot() {
 		CameraActivity a = start("全景相机");
 		shoot(a, 0xff808080);
+		TestCamera.photo = TestCamera.jpeg(400, 200, 0xff808080);
+		a.findViewById(R.id.imageButtonPhoto).performClick();
+		TestCamera.idle();
+		assertEquals("无法合成全景照片，可能是照片太大超出可用处理内存了", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(camera(a)).isPreviewing());
 		shoot(a, 0xff808080);
 		assertEquals(500, shown(a).getWidth());
 		a.findViewById(R.id.imageButtonPhoto).performClick();
@@ -113,6 +126,9 @@ public class CameraActivityTest {
 		TestCamera.assertColor(0xff000000, face.getPixel(290, 145));
 		shadowOf(a).clickMenuItem(R.id.menuitemSave);
 		assertEquals(1, album.listFiles().length);
+		assertTrue(shadowOf(camera(a)).isPreviewing());
+		shoot(a, 0xff6080a0);
+		assertNotSame(face, shown(a));
 	}
 
 	@Test
@@ -122,6 +138,42 @@ public class CameraActivityTest {
 		assertEquals("相机未启动!", ShadowToast.getTextOfLatestToast());
 		shadowOf(a).clickMenuItem(R.id.menuitemSave);
 		assertEquals("没有生成立体图!", TestCamera.dialogMessage());
+		shadowOf(a).clickMenuItem(R.id.menuitemtest);
+		assertTrue(TestCamera.dialogMessage().contains("出错啦"));
+
+		TestCamera.showSurface((SurfaceView) a.findViewById(R.id.preview_view), 800, 480);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("设置预览失败"));
+		assertTrue(shadowOf(camera(a)).isPreviewing());
+		shoot(a, 0xff3366cc);
+		assertEquals(1, album.listFiles().length);
+	}
+
+	@Test
+	public void cameraOutlivesPausesAndUndecodablePhotos() {
+		CameraActivity a = start("傻瓜相机");
+		controller.pause().resume();
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		shoot(a, 0xff3366cc);
+		controller.pause();
+		background.get(0).run();
+		TestCamera.idle();
+		assertEquals(1, album.listFiles().length);
+
+		controller.resume();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			Thread worker = new Thread(task);
+			worker.start();
+			try {
+				worker.join();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		TestCamera.photo = new byte[] {1, 2, 3};
+		a.findViewById(R.id.imageButtonPhoto).performClick();
+		TestCamera.idle();
+		assertEquals("无法从照相机获取左眼图像!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,52 +15,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TestCamera.class, EffectsActivityTest.DrawingSurfaceView.class})
+@Config(shadows = {TestCamera.class, TestCamera.Display.class})
 public class EffectsActivityTest {
 
-	/** The display: each surface draws into a bitmap that the test reads. */
-	@Implements(SurfaceView.class)
-	public static class DrawingSurfaceView extends ShadowSurfaceView {
-		private final DrawingHolder holder = new DrawingHolder();
-
-		@Implementation
-		protected SurfaceHolder getHolder() {
-			return holder;
-		}
-	}
-
-	static class DrawingHolder extends ShadowSurfaceView.FakeSurfaceHolder {
-		int width, height;
-		Bitmap drawn;
-
-		@Override
-		public void setFixedSize(int width, int height) {
-			this.width = width;
-			this.height = height;
-		}
-
-		@Override
-		public Canvas lockCanvas() {
-			drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			return new Canvas(drawn);
-		}
-	}
-
 	private File album;
+	private ActivityController<EffectsActivity> controller;
 	private EffectsActivity activity;
 
 	@Before
 	public void start() {
 		album = TestCamera.mount();
-		activity = Robolectric.setupActivity(EffectsActivity.class);
+		controller = Robolectric.buildActivity(EffectsActivity.class).setup();
+		activity = controller.get();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.effectsWarning), TestCamera.dialogMessage());
 		TestCamera.showSurface((SurfaceView) activity.findViewById(R.id.previewnormal), 320, 240);
 	}
@@ -71,7 +42,7 @@ public class EffectsActivityTest {
 	}
 
 	private int drawnPixel(int id, int x, int y) {
-		return ((DrawingHolder) ((SurfaceView) activity.findViewById(id)).getHolder()).drawn.getPixel(x, y);
+		return ((TestCamera.Holder) ((SurfaceView) activity.findViewById(id)).getHolder()).drawn.getPixel(x, y);
 	}
 
 	@Test
@@ -86,6 +57,9 @@ public class EffectsActivityTest {
 		}
 		shadowOf(camera()).invokePreviewCallback(frame);
 		int[][] expected = {{R.id.preview1, 40, 40}, {R.id.preview2, 215, 55}, {R.id.preview3, 0, 255}};
+		for (int[] e : expected)
+			TestCamera.showSurface((SurfaceView) activity.findViewById(e[0]), w, h);
+		shadowOf(camera()).invokePreviewCallback(frame);
 		for (int[] e : expected) {
 			TestCamera.assertColor(0x10101 * e[1], drawnPixel(e[0], 4, h - 4));
 			TestCamera.assertColor(0x10101 * e[2], drawnPixel(e[0], w - 4, h - 4));
@@ -111,6 +85,19 @@ public class EffectsActivityTest {
 		shadowOf(activity).clickMenuItem(R.id.menuitemad);
 		for (Camera.Size s : camera().getParameters().getSupportedPictureSizes())
 			assertTrue(TestCamera.dialogMessage().contains("\n" + s.height + "x" + s.width));
+	}
+
+	@Test
+	public void stoppedScreenLeavesNoReleasedCamera() {
+		SurfaceView preview = (SurfaceView) activity.findViewById(R.id.previewnormal);
+		controller.pause().stop();
+		for (SurfaceHolder.Callback c : ((TestCamera.Holder) preview.getHolder()).getCallbacks())
+			c.surfaceDestroyed(preview.getHolder());
+		shadowOf(activity).clickMenuItem(R.id.menuitemad);
+		assertTrue(TestCamera.dialogMessage().contains("出错啦"));
+		controller.restart();
+		TestCamera.showSurface(preview, 320, 240);
+		assertTrue(shadowOf(camera()).isPreviewing());
 	}
 
 	@Test

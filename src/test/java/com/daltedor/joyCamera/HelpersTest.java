@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import java.io.File;
+import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +86,14 @@ public class HelpersTest {
 		assertTrue(saved, saved.matches("DCIM/joyCamera/\\d{14}\\.JPG"));
 		assertEquals(8, TestCamera.decode(new File(Environment.getExternalStorageDirectory(), saved)).getWidth());
 		assertEquals("", BitmapHelper.saveJpgFile(null));
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			int offset = 18 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset)));
+			assertTrue(BitmapHelper.getTimeString(), Integer.parseInt(BitmapHelper.getTimeString().substring(8, 10)) >= 12);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertEquals("", BitmapHelper.saveJpgFile(TestCamera.colour(8, 6, Color.GREEN)));
 	}

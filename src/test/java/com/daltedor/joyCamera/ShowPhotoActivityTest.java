@@ -86,6 +86,10 @@ public class ShowPhotoActivityTest {
 			shadowOf(diy).receiveResult(chooser, Activity.RESULT_CANCELED, null);
 			assertSame(placeholder, face.getDrawable());
 			assertEquals(get, button.getText().toString());
+			picked.delete();
+			shadowOf(diy).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+			assertSame(placeholder, face.getDrawable());
+			assertEquals("无法读取您选择的图像!", ShadowToast.getTextOfLatestToast());
 
 			Files.write(picked.toPath(), TestCamera.jpeg(100, 100, 0xff6080a0));
 			shadowOf(diy).receiveResult(chooser, Activity.RESULT_OK, new Intent());

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
@@ -22,7 +24,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** The phone's parts for the tests: a camera whose shots are the test's JPEG, the SD card, the display. */
+/**
+ * The phone's parts for the tests: a camera whose shots are the test's JPEG and that fails as a device
+ * does (no shot without a live preview, no preview size it lacks, no use after release), the SD card,
+ * the display.
+ */
 @Implements(Camera.class)
 public class TestCamera extends ShadowCamera {
 	static byte[] photo;
@@ -30,7 +36,66 @@ public class TestCamera extends ShadowCamera {
 
 	@Implementation
 	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+		if (!isPreviewing())
+			throw new RuntimeException("takePicture failed");
+		stopPreview();
 		jpeg.onPictureTaken(photo, real);
+	}
+
+	@Implementation
+	protected void setParameters(Camera.Parameters p) {
+		if (!p.getSupportedPreviewSizes().contains(p.getPreviewSize()))
+			throw new RuntimeException("setParameters failed");
+		super.setParameters(p);
+	}
+
+	@Implementation
+	protected void setPreviewCallback(Camera.PreviewCallback callback) {
+		if (isReleased())
+			throw new RuntimeException("Camera is being used after Camera.release() was called");
+		super.setPreviewCallback(callback);
+	}
+
+	/** The display: a surface exists once showSurface made it, and then draws into a bitmap that the test reads. */
+	@Implements(SurfaceView.class)
+	public static class Display extends ShadowSurfaceView {
+		private final Holder holder = new Holder();
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	static class Holder extends ShadowSurfaceView.FakeSurfaceHolder {
+		int width, height;
+		boolean created;
+		Bitmap drawn;
+		final Surface surface = new Surface() {
+			@Override
+			public boolean isValid() {
+				return created;
+			}
+		};
+
+		@Override
+		public void setFixedSize(int width, int height) {
+			this.width = width;
+			this.height = height;
+		}
+
+		@Override
+		public Surface getSurface() {
+			return surface;
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			if (!created)
+				return null;
+			drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			return new Canvas(drawn);
+		}
 	}
 
 	/** Mounts the SD card with DCIM, runs AsyncTasks at once, returns DCIM/joyCamera. */
@@ -69,6 +134,7 @@ public class TestCamera extends ShadowCamera {
 	/** Plays the display: the surface of the view is created, then sized. */
 	static void showSurface(SurfaceView view, int width, int height) {
 		SurfaceHolder holder = view.getHolder();
+		((Holder) holder).created = true;
 		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
 			c.surfaceCreated(holder);
 			c.surfaceChanged(holder, 0, width, height);
