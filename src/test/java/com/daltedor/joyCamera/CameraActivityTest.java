@@ -87,6 +87,7 @@ public class CameraActivityTest {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.imageButtonPhoto).getVisibility());
 		Bitmap merged = shown(a);
 		a.findViewById(R.id.preview_view).performLongClick();
+		TestCamera.idle();
 		assertSame(merged, shown(a));
 		shadowOf(a).clickMenuItem(R.id.menuitemSave);
 		assertEquals(1, album.listFiles().length);
