@@ -61,7 +61,6 @@ public class TwoFace extends Activity {
 		if (resultCode != -1)
 			return;
 		if (requestCode == SELECT_PICTURE) {
-			Bitmap leftFace = BitmapFactory.decodeResource(getResources(), R.drawable.dandan_fang);
 			// The chooser wrote the cropped picture to tempFile through the "output" extra, so it
 			// is read back from that path; a picker that wrote nothing there leaves the state as is.
 			Bitmap srcFace = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
@@ -69,6 +68,7 @@ public class TwoFace extends Activity {
 				Toast.makeText(getApplicationContext(), "无法读取您选择的图像!", Toast.LENGTH_LONG).show();
 				return;
 			}
+			Bitmap leftFace = BitmapFactory.decodeResource(getResources(), R.drawable.dandan_fang);
 			Bitmap rightFace = BitmapHelper.getBWBitmap(BitmapHelper.scaleBitmap(srcFace, 290, 290), 50, 150);
 			// The canvas is two 290x290 squares side by side: the resource image on the left and
 			// the processed pick on the right.
