@@ -133,9 +133,9 @@ public class TestCamera extends ShadowCamera {
 
 	/** Plays the display: the surface of the view is created, then sized. */
 	static void showSurface(SurfaceView view, int width, int height) {
-		SurfaceHolder holder = view.getHolder();
-		((Holder) holder).created = true;
-		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+		Holder holder = (Holder) view.getHolder();
+		holder.created = true;
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
 			c.surfaceCreated(holder);
 			c.surfaceChanged(holder, 0, width, height);
 		}
