@@ -414,7 +414,7 @@ public class BitmapHelper {
 		// untouched.
 		hh = height / grid - 1;
 		ww = width / grid - 1;
-		int wrightColor = Color.rgb(255, 255, 255);
+		int wrightColor = Color.WHITE;
 		source.getPixels(pixel, 0, width, 0, 0, width, height);
 		for (y = 0; y < hh; y++) {
 			for (x = 0; x < ww; x++) {

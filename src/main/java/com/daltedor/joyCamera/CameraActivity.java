@@ -88,10 +88,10 @@ public class CameraActivity extends Activity {
 		else if(workMode.equalsIgnoreCase("全景相机"))
 			txtMsg.setText(R.string.pViewShortMessage);
 		else if(workMode.equalsIgnoreCase("眈眈相机")){
-			redImage.setVisibility(4);
-			blueImage.setVisibility(4);
+			redImage.setVisibility(View.INVISIBLE);
+			blueImage.setVisibility(View.INVISIBLE);
 			LinearLayout adLayout=(LinearLayout)findViewById(R.id.AdLinearLayout);
-			adLayout.setVisibility(4);
+			adLayout.setVisibility(View.INVISIBLE);
 			txtMsg.setText(R.string.dandanShortMessage);
 			initDandan();
 		}
@@ -118,7 +118,7 @@ public class CameraActivity extends Activity {
 	//点击拍照按钮
 	private void takePhoto(){
 		if(camera==null)
-			Toast.makeText(this, "相机未启动!", 1).show();
+			Toast.makeText(this, "相机未启动!", Toast.LENGTH_LONG).show();
 		else if(targetBitmap!=null && workMode.equalsIgnoreCase("全景相机")){
 				//清除上次的照片
 				lastToLeft();
@@ -265,7 +265,7 @@ public class CameraActivity extends Activity {
 						camera.setParameters(parameters);
 						camera.startPreview();
 					}catch(Exception e){  
-						Toast.makeText(getApplicationContext(), "设置预览失败："+e.toString(), 1).show();
+						Toast.makeText(getApplicationContext(), "设置预览失败："+e.toString(), Toast.LENGTH_LONG).show();
 						camera.startPreview();
 					}
 				}
@@ -309,7 +309,7 @@ public class CameraActivity extends Activity {
 							shadowImage.setImageBitmap(targetBitmap);
 						}
 						catch(Exception e){
-							Toast.makeText(getApplicationContext(), "无法生成3D图，可能是图像太大，或者，可用内存太小", 1).show();
+							Toast.makeText(getApplicationContext(), "无法生成3D图，可能是图像太大，或者，可用内存太小", Toast.LENGTH_LONG).show();
 						}
 						// Both source images are released right after combining, whether or not it
 						// succeeded. The button is hidden, so a reset is needed before another 3D
@@ -326,7 +326,7 @@ public class CameraActivity extends Activity {
 					// out of memory and leaves targetBitmap null.
 					targetBitmap=BitmapHelper.combinBitmapH(leftBitmap, rightBitmap,MATCHSIZE);
 					if(targetBitmap==null){
-						Toast.makeText(getApplicationContext(), "无法合成全景照片，可能是照片太大超出可用处理内存了", 1).show();
+						Toast.makeText(getApplicationContext(), "无法合成全景照片，可能是照片太大超出可用处理内存了", Toast.LENGTH_LONG).show();
 						// The left image stays, so the right shot can be taken again.
 						if(camera!=null)
 							camera.startPreview();
@@ -406,7 +406,7 @@ public class CameraActivity extends Activity {
 		}
 		@Override
 		protected void onProgressUpdate(String... values) {
-			Toast.makeText(getApplicationContext(), values[0], 1).show();
+			Toast.makeText(getApplicationContext(), values[0], Toast.LENGTH_LONG).show();
 		}
 	}
 			//保存一个JPG文件。
@@ -418,11 +418,11 @@ public class CameraActivity extends Activity {
 				String file=BitmapHelper.saveJpgFile(bitmap);
 				// A length of 0 or 1 is treated as a failed write.
 				if(file.length()>1){
-					Toast.makeText(getApplicationContext(), "文件已经保存至存储卡DCIM\\joyCamera文件夹下!", 1).show();
+					Toast.makeText(getApplicationContext(), "文件已经保存至存储卡DCIM\\joyCamera文件夹下!", Toast.LENGTH_LONG).show();
 					result=true;
 				}
 				else{
-					Toast.makeText(getApplicationContext(), "无法保存文件,请确信存储卡正常，并且没有共享，有空闲空间", 1).show();
+					Toast.makeText(getApplicationContext(), "无法保存文件,请确信存储卡正常，并且没有共享，有空闲空间", Toast.LENGTH_LONG).show();
 				}
 			}
 			return result;
@@ -598,7 +598,7 @@ public class CameraActivity extends Activity {
 			dandan.recycle();
 			rightFace.recycle();
 		}catch(Exception e){
-			Toast.makeText(getApplicationContext(), "合成眈眈图失败，错误信息："+e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), "合成眈眈图失败，错误信息："+e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -42,9 +42,9 @@ public class Daltedor {
 	 * @return String：共享数据查找的内容，如果没有，则返回空字符串<br>
 	 */
 	public static String getPreferencesString(Context ctx,String keyName){
-		// Every getter and setter here uses the same preferences file "Private" with mode 0, so
+		// Every getter and setter here uses the same preferences file "Private" in private mode, so
 		// values written by one are read by the others.
-		SharedPreferences pres=ctx.getSharedPreferences("Private",0);
+		SharedPreferences pres=ctx.getSharedPreferences("Private",Context.MODE_PRIVATE);
 		// A missing key returns the empty string, so callers cannot tell an unset key from one
 		// stored as empty.
 		return pres.getString(keyName, "");
@@ -56,7 +56,7 @@ public class Daltedor {
 	 * @return int：共享数据查找的内容，如果没有，则返回0<br>
 	 */
 	public static int getPreferencesInt(Context ctx,String keyName){
-		SharedPreferences pres=ctx.getSharedPreferences("Private",0);
+		SharedPreferences pres=ctx.getSharedPreferences("Private",Context.MODE_PRIVATE);
 		// A missing key returns 0, which cannot be told apart from a stored 0.
 		return pres.getInt(keyName, 0);
 	}
@@ -67,7 +67,7 @@ public class Daltedor {
 	 * @return long：共享数据查找的内容，如果没有，则返回0<br>
 	 */
 	public static long getPreferencesLong(Context ctx,String keyName){
-		SharedPreferences pres=ctx.getSharedPreferences("Private",0);
+		SharedPreferences pres=ctx.getSharedPreferences("Private",Context.MODE_PRIVATE);
 		return pres.getLong(keyName, 0);
 	}
 
@@ -79,7 +79,7 @@ public class Daltedor {
 	 * @return boolean：true，表示写入成功；false，失败<br>
 	 */
 	public static boolean setPreferencesString(final Context ctx,String keyName,String keyValue){
-		SharedPreferences pres=ctx.getSharedPreferences("Private",0);
+		SharedPreferences pres=ctx.getSharedPreferences("Private",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =pres.edit();
         editor.putString(keyName,keyValue);
         // commit() writes synchronously and its boolean result is returned to the caller as the
@@ -94,7 +94,7 @@ public class Daltedor {
 	 * @return boolean：true，表示写入成功；false，失败<br>
 	 */
 	public static boolean setPreferencesInt(final Context ctx,String keyName,int keyValue){
-		SharedPreferences pres=ctx.getSharedPreferences("Private",0);
+		SharedPreferences pres=ctx.getSharedPreferences("Private",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =pres.edit();
         editor.putInt(keyName,keyValue);
         return editor.commit();
@@ -107,7 +107,7 @@ public class Daltedor {
 	 * @return boolean：true，表示写入成功；false，失败<br>
 	 */
 	public static boolean setPreferencesLong(final Context ctx,String keyName,long keyValue){
-		SharedPreferences pres=ctx.getSharedPreferences("Private",0);
+		SharedPreferences pres=ctx.getSharedPreferences("Private",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =pres.edit();
         editor.putLong(keyName,keyValue);
         return editor.commit();

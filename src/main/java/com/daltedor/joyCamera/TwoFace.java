@@ -56,9 +56,9 @@ public class TwoFace extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed picks leave the current image and button
+		// Cancelled or failed picks leave the current image and button
 		// state unchanged.
-		if (resultCode != -1)
+		if (resultCode != RESULT_OK)
 			return;
 		if (requestCode == SELECT_PICTURE) {
 			// The chooser wrote the cropped picture to tempFile through the "output" extra, so it
@@ -111,7 +111,7 @@ public class TwoFace extends Activity {
 	}
 	// 选择头像
 	private void selectface() {
-		Intent intent = new Intent("android.intent.action.GET_CONTENT");
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
