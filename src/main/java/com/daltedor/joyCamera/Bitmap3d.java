@@ -10,14 +10,14 @@ import android.graphics.Paint;
 public class Bitmap3d {
 
 	// 透明度变化
-	public static Bitmap getAlaphBitmap1(Bitmap sourceBitmap, int alaph) {
+	public static Bitmap getAlphaBitmap(Bitmap sourceBitmap, int alpha) {
 		Bitmap tempBitmap;
 		try {
 			tempBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
 					sourceBitmap.getHeight(), Config.ARGB_8888);
 			Canvas canvas = new Canvas(tempBitmap);
 			Paint paint = new Paint();
-			paint.setAlpha(alaph);
+			paint.setAlpha(alpha);
 			canvas.drawBitmap(sourceBitmap, 0, 0, paint);
 		} catch (Exception e) {
 			tempBitmap = null;
@@ -41,7 +41,7 @@ public class Bitmap3d {
 		int porig, pnew, gray;
 		int width = sourceBitmap.getWidth();
 		int height = sourceBitmap.getHeight();
-		int aaa=255-grayLevel;
+		int whiteLevel=255-grayLevel;
 		tempBitmap = null;
 		try {
 			int length = width * height;
@@ -53,7 +53,7 @@ public class Bitmap3d {
 						.blue(porig) * 0.11);
 				if (gray < grayLevel) {
 					gray = 0;
-				} else if (gray > aaa) {
+				} else if (gray > whiteLevel) {
 					gray = 255;
 				}
 				if (bKeep)

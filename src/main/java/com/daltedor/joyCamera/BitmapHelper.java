@@ -17,14 +17,14 @@ import java.text.SimpleDateFormat;
 public class BitmapHelper {
 
 	// 透明度变化
-	public static Bitmap getAlaphBitmap1(Bitmap sourceBitmap, int alaph) {
+	public static Bitmap getAlphaBitmap(Bitmap sourceBitmap, int alpha) {
 		Bitmap tempBitmap;
 		try {
 			tempBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
 					sourceBitmap.getHeight(), Config.ARGB_8888);
 			Canvas canvas = new Canvas(tempBitmap);
 			Paint paint = new Paint();
-			paint.setAlpha(alaph);
+			paint.setAlpha(alpha);
 			canvas.drawBitmap(sourceBitmap, 0, 0, paint);
 		} catch (Exception e) {
 			tempBitmap = null;
@@ -47,7 +47,7 @@ public class BitmapHelper {
 		int orig, nnew, gray;
 		int width = sourceBitmap.getWidth();
 		int height = sourceBitmap.getHeight();
-		int aaa = 255 - grayLevel;
+		int whiteLevel = 255 - grayLevel;
 		tempBitmap = null;
 		try {
 			int length = width * height;
@@ -59,7 +59,7 @@ public class BitmapHelper {
 						.blue(orig) * 0.11);
 				if (gray < grayLevel) {
 					gray = 0;
-				} else if (gray > aaa) {
+				} else if (gray > whiteLevel) {
 					gray = 255;
 				}
 				if (bKeep)
@@ -414,7 +414,7 @@ public class BitmapHelper {
 		// untouched.
 		hh = height / grid - 1;
 		ww = width / grid - 1;
-		int wrightColor = Color.WHITE;
+		int whiteColor = Color.WHITE;
 		source.getPixels(pixel, 0, width, 0, 0, width, height);
 		for (y = 0; y < hh; y++) {
 			for (x = 0; x < ww; x++) {
@@ -444,7 +444,7 @@ public class BitmapHelper {
 						if (gray >= ave) {
 							pixel[pp] = Color.rgb(ave, ave, ave);
 						} else {
-							pixel[pp] = wrightColor;
+							pixel[pp] = whiteColor;
 						}
 					}
 				}

@@ -50,7 +50,7 @@ public class CameraActivity extends Activity {
 	private ImageButton btPhoto;
 	private TextView txtMsg;
 	private String  workMode;
-	private int threadHold=60;
+	private int threshold=60;
 	private int screenWidth;
 	private int screenHeight;
 	final static int MATCHSIZE=300;
@@ -126,13 +126,13 @@ public class CameraActivity extends Activity {
 				// takePicture needs a live preview, so it is started first; the shot stops it, and
 				// each handler branch restarts it when a further shot is expected.
 				camera.startPreview();
-				camera.takePicture(null,null,pictureCallbak);
+				camera.takePicture(null,null,pictureCallback);
 			}
 	}		
 		/*
 		 * 用户点击拍摄时，会调用camera的takePicture函数来进行拍摄，PictureCallback就是用来处理拍摄后的图像数据。
 		 * 在PictureCallback中，data就是原始的照片数据，在这个方法可以对data进行保存或其他操作。*/
-	Camera.PictureCallback pictureCallbak=new Camera.PictureCallback() {
+	Camera.PictureCallback pictureCallback=new Camera.PictureCallback() {
 		
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
@@ -279,7 +279,7 @@ public class CameraActivity extends Activity {
 					redImage.setImageResource(R.drawable.eye_red);
 					if(workMode.equalsIgnoreCase("3D相机")){
 						txtMsg.setText("请稍候，正在创建左眼轮廓图");
-						Bitmap notionBitmap=BitmapHelper.getNotionBitmap(leftBitmap, threadHold,true);
+						Bitmap notionBitmap=BitmapHelper.getNotionBitmap(leftBitmap, threshold,true);
 						showImage(notionBitmap, shadowImage);
 					}else{
 						txtMsg.setText("请稍候，正在创建全景轮廓参考图");
@@ -290,7 +290,7 @@ public class CameraActivity extends Activity {
 						// The photo must be at least 300 wide or createBitmap throws.
 						Bitmap tmpBitmap=Bitmap.createBitmap(leftBitmap,w-MATCHSIZE,0,MATCHSIZE,h);
 						shadowImage.setScaleType(ScaleType.FIT_START);
-						shadowImage.setImageBitmap(BitmapHelper.getNotionBitmap(tmpBitmap,threadHold,true));
+						shadowImage.setImageBitmap(BitmapHelper.getNotionBitmap(tmpBitmap,threshold,true));
 						tmpBitmap.recycle();
 					}
 					// The camera is null when the screen was left while the photo was decoding.
@@ -441,7 +441,7 @@ public class CameraActivity extends Activity {
 			Bitmap tmpBitmap=Bitmap.createBitmap(leftBitmap,w-MATCHSIZE,0,MATCHSIZE,h);	
 			shadowImage.setScaleType(ScaleType.FIT_START);
 			//只需对右边进行图像处理就可以了，因为生成合成图片参考的是right位图。
-			shadowImage.setImageBitmap(BitmapHelper.getNotionBitmap(tmpBitmap,threadHold,true));
+			shadowImage.setImageBitmap(BitmapHelper.getNotionBitmap(tmpBitmap,threshold,true));
 			tmpBitmap.recycle();
 			camera.startPreview();
 		}

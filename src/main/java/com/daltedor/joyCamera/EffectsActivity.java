@@ -106,7 +106,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener{
         }
     };
     
-	Camera.PictureCallback pictureCallbak = new Camera.PictureCallback()  
+	Camera.PictureCallback pictureCallback = new Camera.PictureCallback()  
     {  
         public void onPictureTaken(byte[] data, Camera camera) 
         {      
@@ -145,7 +145,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener{
         // takePicture needs a live preview; the shot stops it until the save task finishes and the
         // handler restarts it.
         camera.startPreview();        
-        camera.takePicture(null, null, pictureCallbak);  
+        camera.takePicture(null, null, pictureCallback);  
     }
 	
 	

@@ -38,7 +38,7 @@ public class HelpersTest {
 
 	@Test
 	public void bitmapHelperRules() {
-		assertEquals(100, Color.alpha(BitmapHelper.getAlaphBitmap1(TestCamera.colour(2, 2, Color.RED), 100).getPixel(0, 0)));
+		assertEquals(100, Color.alpha(BitmapHelper.getAlphaBitmap(TestCamera.colour(2, 2, Color.RED), 100).getPixel(0, 0)));
 
 		Bitmap three = greys(new int[][] {{30, 100, 240}});
 		assertGreys(new int[] {0, 100, 255}, BitmapHelper.getNotionBitmap(three, 50, false), 0);
@@ -108,7 +108,7 @@ public class HelpersTest {
 		assertTrue(Bitmap3d.combinBitmapH(a, b, 2).sameAs(BitmapHelper.combinBitmapH(a, b, 2)));
 		assertTrue(Bitmap3d.scaleBitmap(a, 5, 7).sameAs(BitmapHelper.scaleBitmap(a, 5, 7)));
 		assertTrue(Bitmap3d.getRedMap(a).sameAs(BitmapHelper.getRedMap(a)));
-		assertTrue(Bitmap3d.getAlaphBitmap1(a, 70).sameAs(BitmapHelper.getAlaphBitmap1(a, 70)));
+		assertTrue(Bitmap3d.getAlphaBitmap(a, 70).sameAs(BitmapHelper.getAlphaBitmap(a, 70)));
 	}
 
 	@Test
