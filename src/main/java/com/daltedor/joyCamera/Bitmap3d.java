@@ -29,8 +29,7 @@ public class Bitmap3d {
 	public static Bitmap createNotionBitmap(Bitmap sourceBitmap, int threshold, boolean bKeep) {// bKeep为true,以灰度值作为透明度
 		Bitmap tempBitmap;
 		if (sourceBitmap == null) {
-			tempBitmap = null;
-			return tempBitmap;
+			return null;
 		}
 		// Threshold is clamped to 0..255 so both cut-offs stay inside the channel range.
 		int grayLevel = threshold;
@@ -102,7 +101,7 @@ public class Bitmap3d {
 			int x_offset_screen, int y_offset_screen) {
 		Bitmap tempBitmap = null;
 		int redpixel, bb = 0;
-		int x_offser = x_offset_screen, y_offset = y_offset_screen, x_max = 0, y_max = 0;
+		int x_max = 0, y_max = 0;
 		int width, height;
 		try {
 			width = sourceBitmap.getWidth();
@@ -111,8 +110,7 @@ public class Bitmap3d {
 			// returned.
 			if (!(x_offset_screen > 0 && y_offset_screen > 0
 					&& x_offset_screen < width && y_offset_screen < height)) {
-				tempBitmap = null;
-				return tempBitmap;
+				return null;
 			}
 			x_max = width - x_offset_screen;
 			y_max = height - y_offset_screen;
@@ -125,7 +123,7 @@ public class Bitmap3d {
 				for (int y = 0; y < y_max; y++) {
 					bb = sourceBitmap.getPixel(x, y);
 					redpixel = sourceBitmap
-							.getPixel((x + x_offser), (y + y_offset));
+							.getPixel((x + x_offset_screen), (y + y_offset_screen));
 					redpixel = redpixel & 0xff0000;
 					bb = (bb & 0xffff) | redpixel;
 					tempBitmap.setPixel(x, y, bb);

@@ -37,8 +37,7 @@ public class BitmapHelper {
 			boolean bKeep) {// bKeep为true,以灰度值作为透明度
 		Bitmap tempBitmap;
 		if (sourceBitmap == null) {
-			tempBitmap = null;
-			return tempBitmap;
+			return null;
 		}
 		if (grayLevel < 0)
 			grayLevel = 0;
@@ -80,8 +79,7 @@ public class BitmapHelper {
 			int whiteLevel) {
 		Bitmap tempBitmap;
 		if (sourceBitmap == null) {
-			tempBitmap = null;
-			return tempBitmap;
+			return null;
 		}
 		int orig, nnew, gray;
 		int width = sourceBitmap.getWidth();
@@ -178,8 +176,7 @@ public class BitmapHelper {
 			width = sourceBitmap.getWidth();
 			height = sourceBitmap.getHeight();
 			if (!(x_offsetX > 0 && y_offsetY > 0 && x_offsetX < width && y_offsetY < height)) {
-				tempBitmap = null;
-				return tempBitmap;
+				return null;
 			}
 			x_max = width - x_offsetX;
 			y_max = height - y_offsetY;

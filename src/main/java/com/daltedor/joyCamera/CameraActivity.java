@@ -155,9 +155,8 @@ public class CameraActivity extends Activity {
 			// The submenu stays empty if the camera is not open yet, because sizes are read from
 			// the live camera.
 			SubMenu sub=menu.addSubMenu("照片分辨率");
-			Camera temp=camera;
 			try {				
-				if(temp!=null){
+				if(camera!=null){
 					Camera.Parameters p=camera.getParameters();
 					List<Camera.Size> sList = p.getSupportedPictureSizes();
 					for(Camera.Size s:sList){
@@ -570,7 +569,7 @@ public class CameraActivity extends Activity {
 			targetBitmap=Bitmap.createBitmap(580, 290, Bitmap.Config.RGB_565);
 			Canvas canvas=new Canvas(targetBitmap);
 			canvas.drawBitmap(dandan, null, new Rect(0,0,290,290), null);
-			canvas.drawBitmap(rightFace, (float)290, (float)0, null);
+			canvas.drawBitmap(rightFace, 290, 0, null);
 			//接缝处渐晕处理
 			int dit=60;	//渐晕距离
 			int pixel,oldPixel;

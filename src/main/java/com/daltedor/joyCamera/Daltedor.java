@@ -120,8 +120,7 @@ public class Daltedor {
 	 * @return none
 	 */
 	public static void aboutMe(Activity ctx,String attach){
-		String msg="";
-		msg="3D相机(李小明特别版)\t2012.07.05\n";
+		String msg="3D相机(李小明特别版)\t2012.07.05\n";
 		msg+="作者："+"王强\t"+"示例软件出品:\n";
 		msg+="　http://www.app.example\tQQ：000000\n";
 		msg+="Email:contact@mail.example\t电话：00000000000\n";

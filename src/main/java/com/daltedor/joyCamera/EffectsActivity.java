@@ -219,7 +219,6 @@ public class EffectsActivity extends Activity implements View.OnClickListener{
 		inflater.inflate(R.menu.effectsmenu, menu);
 	    
 	    SubMenu sub=menu.addSubMenu("照片分辨率");
-	    Camera camera=EffectsActivity.camera;
 	    try
 	    {
 		    if( camera!= null)
